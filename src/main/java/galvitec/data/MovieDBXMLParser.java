@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -79,8 +80,9 @@ public class MovieDBXMLParser extends DefaultHandler {
 			
 			if (attributes.getIndex("releasedate") >= 0) {
 				try {
+					Date releaseDate = Movie.dateFormat.parse(attributes.getValue("releasedate"));
 					currentMovie.releaseDate = new GregorianCalendar();
-					currentMovie.releaseDate.setTime(Movie.dateFormat.parse(attributes.getValue("releasedate")));
+					currentMovie.releaseDate.setTime(releaseDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -202,7 +204,10 @@ public class MovieDBXMLParser extends DefaultHandler {
 		MovieDB.writeXMLFile("moviedb2.xml",false);
 		System.err.println( MovieDB.instance.movies.size() +" movies" );
 		System.err.println( MovieDB.instance.persons.size() +" people" );
-		System.err.println( MovieDB.instance.oscars.size() +" Oscars" );
+		int oscarCount = 0;
+		for (List<Oscar> oscarList : MovieDB.instance.oscars.values())
+			oscarCount += oscarList.size();
+		System.err.println( oscarCount +" Oscars" );
 		System.err.println("Done.\n");
 		
 		int elapsed = (int)(new Date().getTime() - start.getTime());

@@ -30,7 +30,7 @@ public class MovieDBXMLParserTest {
 				"-cp", classes, "galvitec.data.MovieDBXMLParser").directory(dir).redirectErrorStream(true).start();
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(output, 0, process.waitFor());
-		assertTrue(output, output.contains("3 movies") && output.contains("7 people"));
+		assertTrue(output, output.contains("3 movies") && output.contains("7 people") && output.contains("3 Oscars"));
 
 		MovieDB.readXMLFile(new File(dir, "moviedb2.xml").getPath());
 		assertEquals(Set.of("Harbor Lights", "Night Train West", "The Glass Orchard"), MovieDB.instance.movies.keySet());
@@ -91,5 +91,18 @@ public class MovieDBXMLParserTest {
 		assertTrue(MovieDB.instance.movies.isEmpty());
 		assertTrue(MovieDB.instance.persons.isEmpty());
 		assertTrue(MovieDB.instance.oscars.isEmpty());
+	}
+
+	@Test
+	public void unreadableReleaseDateIsLeftOut() throws Exception {
+		File in = folder.newFile("in.xml");
+		Files.writeString(in.toPath(), "<moviedb><movie title=\"Later\" year=\"1960\" releasedate=\"sometime\"/></moviedb>");
+		MovieDB.readXMLFile(in.getPath());
+		assertNull(MovieDB.instance.movies.get("Later").releaseDate);
+
+		File out = folder.newFile("out.xml");
+		MovieDB.writeXMLFile(out.getPath(), false);
+		String xml = Files.readString(out.toPath());
+		assertTrue(xml, xml.contains("title=\"Later\"") && !xml.contains("releasedate"));
 	}
 }
