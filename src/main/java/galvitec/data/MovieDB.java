@@ -65,12 +65,14 @@ public class MovieDB implements Serializable {
 			out.setEncoding("utf-8");
 			// The declared encoding and the writer's charset must agree, or the file's bytes won't
 			// match its declaration.
-			out.setCharacterStream(new OutputStreamWriter(new FileOutputStream(
-					fileName), Charset.forName("utf-8")));
+			try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(
+					fileName), Charset.forName("utf-8"))) {
+				out.setCharacterStream(writer);
 
-			serializer.getDomConfig().setParameter("format-pretty-print",
-					true);
-			serializer.write(doc, out);
+				serializer.getDomConfig().setParameter("format-pretty-print",
+						true);
+				serializer.write(doc, out);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,11 +84,10 @@ public class MovieDB implements Serializable {
 	}
 	
 	public static void readSerializedFile(String fileName) {
-		try {
-			ObjectInputStream stream = new ObjectInputStream(new FileInputStream(fileName));
+		try (FileInputStream file = new FileInputStream(fileName);
+				ObjectInputStream stream = new ObjectInputStream(file)) {
 			// Replaces the whole singleton, so references to the previous instance go stale.
 			instance = (MovieDB)stream.readObject();
-			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -96,10 +97,9 @@ public class MovieDB implements Serializable {
 	}
 	
 	public static void writeSerializedFile(String fileName) {
-		try {
-			ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(fileName));
+		try (FileOutputStream file = new FileOutputStream(fileName);
+				ObjectOutputStream stream = new ObjectOutputStream(file)) {
 			stream.writeObject(instance);
-			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class MovieDBTest {
 	@Rule
@@ -44,7 +47,10 @@ public class MovieDBTest {
 		MovieDB.readXMLFile("example/moviedb.xml");
 		String before = describe();
 		File file = folder.newFile("out.xml");
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long openFiles = os.getOpenFileDescriptorCount();
 		MovieDB.writeXMLFile(file.getPath(), false);
+		assertEquals("the written file is closed", openFiles, os.getOpenFileDescriptorCount());
 		MovieDB.readXMLFile(file.getPath());
 		assertEquals(before, describe());
 	}
