@@ -30,7 +30,7 @@ public class Movie implements Serializable {
 	
 	public float netflixRating = Float.NaN;
 	public int netflixNumRatings;
-	public float netflixStdDeviation = Float.NaN;;
+	public float netflixStdDeviation = Float.NaN;
 	public int votes;
 	
 	/**
@@ -111,8 +111,7 @@ public class Movie implements Serializable {
 		addRoles(doc, e, cinematographers, Person.Role.cinematographer);
 		addRoles(doc, e, actors, Person.Role.actor);
 		
-		List<Oscar> Oscars = MovieDB.instance.getOscarsFor(this);
-		for (Oscar o : Oscars) {
+		for (Oscar o : MovieDB.instance.getOscarsFor(this)) {
 			Element oscarNode = doc.createElement("oscar");
 			e.appendChild(oscarNode);
 			oscarNode.setAttribute("type", o.category.toString());
