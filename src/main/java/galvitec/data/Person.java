@@ -46,7 +46,6 @@ public class Person implements Serializable {
 	 * unchanged.
 	 */
 	public void removeInvolvement(Role role, Movie movie) {
-		Involvement hInvolvement = new Involvement(role, movie);
-		involvements.remove(hInvolvement);
+		involvements.remove(new Involvement(role, movie));
 	}
 }
